@@ -1,0 +1,81 @@
+package com.talrelio.pracmobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.security.ProviderInstaller;
+
+import org.apache.cordova.CordovaActivity;
+
+public class MainActivity extends CordovaActivity
+{
+
+    private static final int REQUEST_EXTERNALSTORAGE = 1;
+    private static final int REQUEST_CAMERA = 2;
+    private static String[] PERMISSSIONS_STORAGE = {
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+    private static String[] PERMISSSIONS_CAMERA = {
+            "android.permission.CAMERA",
+            "android.permission.MANAGE_DOCUMENTS"
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        Bundle extras = getIntent().getExtras();
+        // A launch with extra cdvStartInBackground=true sends the task to the back, yet setup
+        // continues and the page still loads.
+        if ((extras != null) && extras.getBoolean("cdvStartInBackground", false)) {
+            moveTaskToBack(true);
+        }
+        // The provider update runs asynchronously, so permission prompts and page loading do not
+        // wait for it.
+        upGradeSecurityProvider();
+        verifyStoragePermissions(this);
+        loadUrl(launchUrl);
+    }
+
+
+    /**
+     * Only WRITE_EXTERNAL_STORAGE and CAMERA are checked. Each one not granted triggers its own
+     * request for its whole group, with codes 1 and 2 telling the results apart.
+     */
+    public static void verifyStoragePermissions(Activity activity) {
+        // Check if we have write storage and camera permissions
+        int writePermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int cameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
+
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, PERMISSSIONS_STORAGE, REQUEST_EXTERNALSTORAGE);
+        }
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, PERMISSSIONS_CAMERA, REQUEST_CAMERA);
+        }
+    }
+
+    private void upGradeSecurityProvider() {
+        ProviderInstaller.installIfNeededAsync(this, new ProviderInstaller.ProviderInstallListener() {
+            @Override
+            public void onProviderInstalled() {
+
+            }
+
+            @Override
+            public void onProviderInstallFailed(int errorCode, Intent intent) {
+                // On failure the user gets a Play Services notification for errorCode, and startup
+                // continues.
+                GooglePlayServicesUtil.showErrorNotification(errorCode, MainActivity.this);
+            }
+        });
+
+    }
+}
