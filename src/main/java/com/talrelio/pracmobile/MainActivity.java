@@ -46,8 +46,8 @@ public class MainActivity extends CordovaActivity
 
 
     /**
-     * Only WRITE_EXTERNAL_STORAGE and CAMERA are checked. Each one not granted triggers its own
-     * request for its whole group, with codes 1 and 2 telling the results apart.
+     * Only WRITE_EXTERNAL_STORAGE and CAMERA are checked. Android takes one request at a time, so
+     * the storage one (code 1) asks for camera too; camera alone is code 2.
      */
     public static void verifyStoragePermissions(Activity activity) {
         // Check if we have write storage and camera permissions
@@ -55,9 +55,9 @@ public class MainActivity extends CordovaActivity
         int cameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
 
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, PERMISSSIONS_STORAGE, REQUEST_EXTERNALSTORAGE);
-        }
-        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[] {PERMISSSIONS_STORAGE[0], PERMISSSIONS_STORAGE[1],
+                    PERMISSSIONS_CAMERA[0], PERMISSSIONS_CAMERA[1]}, REQUEST_EXTERNALSTORAGE);
+        } else if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, PERMISSSIONS_CAMERA, REQUEST_CAMERA);
         }
     }

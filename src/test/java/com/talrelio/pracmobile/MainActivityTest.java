@@ -2,6 +2,7 @@ package com.talrelio.pracmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,8 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity launch(boolean background) {
-        Intent intent = new Intent().putExtra("cdvStartInBackground", background);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("cdvStartInBackground", background)).setup().get();
     }
 
     @Test
@@ -40,16 +40,16 @@ public class MainActivityTest {
 
     @Test
     public void asksForEachPermissionGroupNotGranted() {
+        assertAsked("android.permission.WRITE_EXTERNAL_STORAGE android.permission.CAMERA", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         assertAsked("android.permission.CAMERA", 2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        assertAsked("android.permission.READ_EXTERNAL_STORAGE", 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         assertNull(shadowOf(launch(false)).getLastRequestedPermission());
     }
 
-    private void assertAsked(String first, int code) {
+    private void assertAsked(String permissions, int code) {
         PermissionsRequest request = shadowOf(launch(false)).getLastRequestedPermission();
-        assertEquals(first, request.requestedPermissions[0]);
+        assertTrue(String.join(" ", request.requestedPermissions).contains(permissions));
         assertEquals(code, request.requestCode);
     }
 }
