@@ -17,11 +17,11 @@ public class MainActivity extends CordovaActivity
 
     private static final int REQUEST_EXTERNALSTORAGE = 1;
     private static final int REQUEST_CAMERA = 2;
-    private static String[] PERMISSSIONS_STORAGE = {
+    private static String[] PERMISSIONS_STORAGE = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"
     };
-    private static String[] PERMISSSIONS_CAMERA = {
+    private static String[] PERMISSIONS_CAMERA = {
             "android.permission.CAMERA",
             "android.permission.MANAGE_DOCUMENTS"
     };
@@ -55,10 +55,10 @@ public class MainActivity extends CordovaActivity
         int cameraPermission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
 
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[] {PERMISSSIONS_STORAGE[0], PERMISSSIONS_STORAGE[1],
-                    PERMISSSIONS_CAMERA[0], PERMISSSIONS_CAMERA[1]}, REQUEST_EXTERNALSTORAGE);
+            ActivityCompat.requestPermissions(activity, new String[] {PERMISSIONS_STORAGE[0], PERMISSIONS_STORAGE[1],
+                    PERMISSIONS_CAMERA[0], PERMISSIONS_CAMERA[1]}, REQUEST_EXTERNALSTORAGE);
         } else if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, PERMISSSIONS_CAMERA, REQUEST_CAMERA);
+            ActivityCompat.requestPermissions(activity, PERMISSIONS_CAMERA, REQUEST_CAMERA);
         }
     }
 
